@@ -43,6 +43,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.unionpay.UPPayAssistEx;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.text.SimpleDateFormat;
@@ -532,6 +533,13 @@ public class GameActivity extends Activity implements Handler.Callback{
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                }
+                try {
+                    FileOutputStream out = new FileOutputStream(f);
+                    mBmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
 		});
