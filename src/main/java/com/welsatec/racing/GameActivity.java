@@ -85,6 +85,7 @@ public class GameActivity extends Activity implements Handler.Callback{
 	static final int REQUEST_CODE_LOGIN = 11;
 	static final int REQUEST_CODE_RECHARGE = 12;
 	private String mMoreGameUrl = "http://www.gamestudio.example/games/";
+	private String mRankUrl = "http://192.168.1.6:8080/alipay/RaceRank";
 	private ProgressDialog mProgressDialog = null;
 	private AlixPay mAlixPay = null;
 	private MMIAPListener mMMListener = null;
@@ -146,6 +147,10 @@ public class GameActivity extends Activity implements Handler.Callback{
 		String url = MobclickAgent.getConfigParams(this, "MoreGameUrl");
 		if(url.length() > 0){
 			mMoreGameUrl = url;
+		}
+		url = MobclickAgent.getConfigParams(this, "RankUrl");
+		if(url.length() > 0){
+			mRankUrl = url;
 		}
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -323,7 +328,7 @@ public class GameActivity extends Activity implements Handler.Callback{
 	            		params.add(new BasicNameValuePair("username", android.os.Build.MODEL));
 	            		params.add(new BasicNameValuePair("score", String.valueOf(score))); 
 	            		
-	            		String respString =GameActivity.this.Post("http://192.168.1.6:8080/alipay/RaceRank", params);
+	            		String respString =GameActivity.this.Post(mRankUrl, params);
 	            		if (respString != null) {
 	            			Log.d(TAG, respString);
 	            		}
@@ -344,7 +349,7 @@ public class GameActivity extends Activity implements Handler.Callback{
 	                	List<NameValuePair> params = new ArrayList<NameValuePair>();
 	                	params.add(new BasicNameValuePair("action", "getrank"));
 	            		params.add(new BasicNameValuePair("userid", GameActivity.this.GetDeviceId()));
-	            		String respString =GameActivity.this.Post("http://192.168.1.6:8080/alipay/RaceRank", params);
+	            		String respString =GameActivity.this.Post(mRankUrl, params);
 	            		if (respString != null) {
 	            			Log.d(TAG, respString);
 	            		}
