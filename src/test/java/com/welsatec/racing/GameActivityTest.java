@@ -1,0 +1,123 @@
+package com.welsatec.racing;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+
+import com.alipay.sdk.app.PayTask;
+import com.sun.net.httpserver.HttpServer;
+import com.welsatec.unionpay.conf.UpmpConfig;
+import com.welsatec.unionpay.service.UpmpService;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+import mm.purchasesdk.OnPurchaseListener;
+import mm.purchasesdk.Purchase;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameActivityTest {
+	ActivityController<GameActivity> c;
+	GameActivity a;
+	HttpServer server;
+
+	GameActivity start(String sim) {
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator(sim);
+		c = Robolectric.buildActivity(GameActivity.class).setup();
+		return a = c.get();
+	}
+	// The first log line of tag that contains text, waiting for threads and the main looper.
+	String log(String tag, String text) throws Exception {
+		for (int n = 0; n < 100; n++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			for (ShadowLog.LogItem l : ShadowLog.getLogsForTag(tag)) {
+				if (l.msg.contains(text)) return l.msg;
+			}
+			Thread.sleep(50);
+		}
+		return null;
+	}
+	// The game's purchase result, and the log cleared for the next.
+	String paid() throws Exception {
+		String r = log("g", "");
+		ShadowLog.clear();
+		return r;
+	}
+	@After
+	public void tearDown() {
+		Purchase.answer = OnPurchaseListener.ORDER_FAILED;
+		PayTask.answer = "6001";
+		if (server != null) server.stop(0);
+	}
+
+	@Test
+	public void startBackExitAndStaticCalls() {
+		start("46000");
+		assertEquals("local", g.channel);
+		assertEquals("http://127.0.0.1:8765/gateway/trade", UpmpConfig.TRADE_URL);
+		assertEquals("localsecuritykey", UpmpConfig.SECURITY_KEY);
+		assertSame(a, GameActivity.rtnActivity());
+		assertEquals("com.welsatec.racing", GameActivity.GetPackageName());
+		assertEquals(a.getApplication().getPackageResourcePath(), GameActivity.GetResourcePath());
+		assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		a.ExitGame();
+		assertTrue(a.isFinishing());
+	}
+	@Test
+	public void deviceIdImsiUrlsAndAnalytics() throws Exception {
+		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+		start("46001");
+		shadowOf(tm).setDeviceId("860000000000001");
+		assertEquals("860000000000001", a.GetDeviceId());
+		shadowOf(tm).setDeviceId(null);
+		Settings.Secure.putString(a.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2");
+		assertEquals("a1b2", a.GetDeviceId());
+		assertEquals("46001", a.GetImsi());
+		a.OpenURL("http://127.0.0.1/x");
+		assertEquals("http://127.0.0.1/x", shadowOf(a).getNextStartedActivity().getDataString());
+		a.MoreGame();
+		assertEquals("http://www.gamestudio.example/games/", shadowOf(a).getNextStartedActivity().getDataString());
+		System.setProperty("udpate_url", "market://update");
+		a.OpenUpdateURL();
+		assertNull(shadowOf(a).getNextStartedActivity());
+		System.clearProperty("udpate_url");
+		a.OnGameAnalytics("race", "win");
+		assertNotNull(log("MobclickAgent", "onEvent race win"));
+	}
+	@Test
+	public void vibratePauseResumeStop() throws Exception {
+		start("46000");
+		a.OnVibrator();
+		Vibrator v = (Vibrator) a.getSystemService(Context.VIBRATOR_SERVICE);
+		assertEquals(200, shadowOf(v).getMilliseconds());
+		assertTrue(shadowOf(v).isVibrating());
+		ShadowLog.clear();
+		c.pause().resume();
+		assertNotNull(log("MobileAgent", "onPause"));
+		assertNotNull(log("MobclickAgent", "onResume"));
+		c.pause().stop();
+		assertFalse(shadowOf(v).isVibrating());
+	}
+}
