@@ -120,4 +120,20 @@ public class GameActivityTest {
 		c.pause().stop();
 		assertFalse(shadowOf(v).isVibrating());
 	}
+	@Test
+	public void graphicsRestoredAndSnapShotWritten() throws Exception {
+		start("46000").SetGraphics(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		GameView view = (GameView) ((ViewGroup) ((ViewGroup) start("46000").findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+		assertEquals(2, view.mGraphics);
+		File f = File.createTempFile("share", ".jpg");
+		GameActivity.SHARE_IMAGE = f.getPath();
+		a.SnapShot();
+		for (int n = 0; n < 100 && f.length() == 0; n++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		byte[] jpeg = Files.readAllBytes(f.toPath());
+		assertTrue(jpeg.length > 0 && jpeg[0] == (byte) 0xFF && jpeg[1] == (byte) 0xD8);
+	}
 }
