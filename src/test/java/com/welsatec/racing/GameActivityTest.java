@@ -136,4 +136,16 @@ public class GameActivityTest {
 		byte[] jpeg = Files.readAllBytes(f.toPath());
 		assertTrue(jpeg.length > 0 && jpeg[0] == (byte) 0xFF && jpeg[1] == (byte) 0xD8);
 	}
+	@Test
+	public void carrierBilling() throws Exception {
+		start("46000").f(2);
+		assertNotNull(log("SMSPurchase", "order 30000000000202"));
+		assertEquals("2 0", paid());
+		start("46001").f(2);
+		assertNotNull(log("Purchase", "order 30000000000201"));
+		assertEquals("2 0", paid());
+		Purchase.answer = OnPurchaseListener.ORDER_OK;
+		a.f(2);
+		assertEquals("2 1", paid());
+	}
 }
