@@ -148,4 +148,12 @@ public class GameActivityTest {
 		a.f(2);
 		assertEquals("2 1", paid());
 	}
+	@Test
+	public void alipay() throws Exception {
+		start("46000").f(31);
+		assertEquals("31 0", paid());
+		PayTask.answer = "9000";
+		a.f(31);
+		assertEquals("31 1", paid());
+	}
 }
