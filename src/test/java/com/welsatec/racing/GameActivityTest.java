@@ -156,4 +156,46 @@ public class GameActivityTest {
 		a.f(31);
 		assertEquals("31 1", paid());
 	}
+	@Test
+	public void upmpTradeVerifiesTheAnswer() throws Exception {
+		start("46000");
+		server = standin.StandInServer.start(8765);
+		Map<String, String> resp = new HashMap<String, String>();
+		assertTrue(UpmpService.trade(new HashMap<String, String>(Map.of("merId", "1")), resp));
+		assertNotNull(resp.get("tn"));
+		server.createContext("/tampered", ex -> {
+			byte[] b = ("respCode=00&tn=2&signature=" + resp.get("signature") + "&signMethod=MD5").getBytes();
+			ex.sendResponseHeaders(200, b.length);
+			ex.getResponseBody().write(b);
+			ex.close();
+		});
+		UpmpConfig.TRADE_URL = "http://127.0.0.1:8765/tampered";
+		assertFalse(UpmpService.trade(new HashMap<String, String>(Map.of("merId", "1")), resp));
+	}
+	@Test
+	public void unionPay() throws Exception {
+		start("46000").f(1001);
+		assertEquals("1001 0", paid());
+		assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+		server = standin.StandInServer.start(8765);
+		a.f(1001);
+		assertEquals("1001 0", paid());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertNull(shadowOf(a).getNextStartedActivity());
+		ComponentName plugin = new ComponentName("com.unionpay.uppay", "com.unionpay.uppay.PayActivity");
+		IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
+		main.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(a.getPackageManager()).addActivityIfNotPresent(plugin);
+		shadowOf(a.getPackageManager()).addIntentFilterForActivity(plugin, main);
+		a.f(1001);
+		for (int n = 0; n < 100 && shadowOf(a).peekNextStartedActivityForResult() == null; n++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertEquals(10, shadowOf(a).getNextStartedActivityForResult().requestCode);
+		for (String r : new String[] {"success 1", "fail 0", "cancel 0"}) {
+			a.onActivityResult(10, 0, new Intent().putExtra("pay_result", r.split(" ")[0]));
+			assertEquals("1001 " + r.split(" ")[1], paid());
+		}
+	}
 }
