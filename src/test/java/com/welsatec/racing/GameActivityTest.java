@@ -198,4 +198,17 @@ public class GameActivityTest {
 			assertEquals("1001 " + r.split(" ")[1], paid());
 		}
 	}
+	@Test
+	public void leaderboard() throws Exception {
+		System.setProperty("RankUrl", "http://127.0.0.1:8765/alipay/RaceRank");
+		server = standin.StandInServer.start(8765);
+		start("46000").SubmitLeaderBoard(50);
+		System.clearProperty("RankUrl");
+		assertNotNull(log("GameActivity", "ok;rank=1"));
+		ShadowLog.clear();
+		a.SubmitLeaderBoard(30);
+		assertNotNull(log("GameActivity", "ok;rank=1"));
+		a.ShowLeaderBoard();
+		assertNotNull(log("GameActivity", "score=50;top="));
+	}
 }
