@@ -2,25 +2,11 @@ package com.welsatec.isp;
 
 import android.app.Activity;
 
-import com.welsatec.racing.g;
-
-import java.util.HashMap;
-
 import mm.sms.purchasesdk.OnSMSPurchaseListener;
 
-public class SmsIAPListener implements OnSMSPurchaseListener {
-	public int mIapName;
-	private SmsIAPHandler mHandler;
-
+// The SMS SDK's listener has the MM SDK's members, so its outcomes are handled as MMIAPListener's.
+public class SmsIAPListener extends MMIAPListener implements OnSMSPurchaseListener {
 	public SmsIAPListener(Activity activity, SmsIAPHandler handler) {
-		mHandler = handler;
-	}
-	public void onInitFinish(int code) {
-		mHandler.obtainMessage(0, "init " + code).sendToTarget();
-	}
-	public void onBillingFinish(int code, HashMap result) {
-		boolean paid = code == ORDER_OK;
-		g.f(mIapName, paid ? g.i(7) : g.i(8));
-		mHandler.obtainMessage(1, "order " + code).sendToTarget();
+		super(activity, handler);
 	}
 }
