@@ -363,10 +363,11 @@ public class GameActivity extends Activity implements Handler.Callback{
 	public String Post(String url, List<NameValuePair> params)
 	{
 		HttpPost httpRequest =new HttpPost(url);  
+		DefaultHttpClient httpClient =new DefaultHttpClient();
 		try {
 			httpRequest.setEntity(new UrlEncodedFormEntity(params,HTTP.UTF_8));
 		
-			HttpResponse httpResponse=new DefaultHttpClient().execute(httpRequest);  
+			HttpResponse httpResponse=httpClient.execute(httpRequest);  
 			if(httpResponse.getStatusLine().getStatusCode()==200){  
 			   String strResult=EntityUtils.toString(httpResponse.getEntity());  
 			   Log.d(TAG, strResult);  
@@ -380,6 +381,8 @@ public class GameActivity extends Activity implements Handler.Callback{
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}  
 		return "";
 	}
