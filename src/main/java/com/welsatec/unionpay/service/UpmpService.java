@@ -31,10 +31,11 @@ public class UpmpService {
 		}
 		params.add(new BasicNameValuePair("signature", sign(filled)));
 		params.add(new BasicNameValuePair("signMethod", UpmpConfig.SIGN_TYPE));
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			HttpPost post = new HttpPost(UpmpConfig.TRADE_URL);
 			post.setEntity(new UrlEncodedFormEntity(params, UpmpConfig.CHARSET));
-			String answer = EntityUtils.toString(new DefaultHttpClient().execute(post).getEntity(), UpmpConfig.CHARSET);
+			String answer = EntityUtils.toString(client.execute(post).getEntity(), UpmpConfig.CHARSET);
 			for (String kv : answer.split("&")) {
 				int p = kv.indexOf('=');
 				resp.put(kv.substring(0, p), kv.substring(p + 1));
@@ -42,6 +43,8 @@ public class UpmpService {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		String signature = resp.remove("signature");
 		resp.remove("signMethod");
