@@ -121,7 +121,7 @@ public class GameActivity extends Activity implements Handler.Callback{
 		    
         Display display = getWindowManager().getDefaultDisplay();          
         DisplayMetrics metrics = new DisplayMetrics();
-        getWindow().addFlags(0x00200000);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         display.getMetrics(metrics);
         int wid = metrics.widthPixels;
         int hei = metrics.heightPixels;
