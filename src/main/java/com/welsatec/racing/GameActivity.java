@@ -275,8 +275,7 @@ public class GameActivity extends Activity implements Handler.Callback{
 	public String GetImsi()
 	{
 		TelephonyManager imManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		String cimsi = imManager.getSimOperator();
-		return cimsi;
+		return imManager.getSimOperator();
 	}
 	public void OpenURL(String url)
 	{
@@ -317,11 +316,6 @@ public class GameActivity extends Activity implements Handler.Callback{
 			public void run() {
 				Thread thread=new Thread(new Runnable(){  
 	                public void run() {
-	                	String descString = "action = updatescore";
-	                	descString += ";userid = " + GameActivity.this.GetDeviceId();
-	                	descString += ";username = " + android.os.Build.MODEL;
-	                	descString += ";score = " + score;
-	                	
 	                	List<NameValuePair> params = new ArrayList<NameValuePair>();
 	                	params.add(new BasicNameValuePair("action", "updatescore"));
 	            		params.add(new BasicNameValuePair("userid", GameActivity.this.GetDeviceId()));
