@@ -274,15 +274,15 @@ public class GameActivity extends Activity implements Handler.Callback{
 	}
 	public String GetImsi()
 	{
-		TelephonyManager imManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		return imManager.getSimOperator();
+		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		return telephonyManager.getSimOperator();
 	}
 	public void OpenURL(String url)
 	{
 		Intent it = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
         startActivity(it);
 	}
-	public boolean CheckUpdate(String verion)
+	public boolean CheckUpdate(String version)
 	{
 		return false;
 	}
