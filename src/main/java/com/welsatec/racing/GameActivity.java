@@ -409,7 +409,6 @@ public class GameActivity extends Activity implements Handler.Callback{
 		});
 	}
 	public void f(int iap_number) {
- {
 	    		mIapName = iap_number;
 	    		if(iap_number <= 30) {
 	    			if(mMmpListener != null) {
@@ -500,7 +499,6 @@ public class GameActivity extends Activity implements Handler.Callback{
 	  				});
 	    			
 	    		}
-	      }
 
 	}
 	private void showProgressDialog() {
